@@ -34,14 +34,16 @@ public class SG {
         // Returns null for a key never set; MainActivity uses that to detect first run.
         return prefs.getString(name,null);
     }
-    public void savefile(String path,String text){
+    public boolean savefile(String path,String text){
         // FileWriter truncates an existing file, so saving replaces the whole text.
         try(Writer wrtr =new FileWriter(path)){
             wrtr.write(text);
             wrtr.flush();
         }catch(Exception e){
             Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
+            return false;
         }
+        return true;
 
     }
     /**

@@ -47,7 +47,8 @@ public class addakeep extends Activity {
                     File f=new File(filepath);
                     // Never overwrites an existing file or folder of the same name.
                     if(!f.isFile()&&!f.isDirectory()) {
-                        sg.savefile(f.getAbsolutePath(), keep);
+                        if(!sg.savefile(f.getAbsolutePath(), keep))
+                            return;
                         // fileact shows the note named by "currentfile", so it is set before
                         // starting it.
                         sg.setp("currentfile",filepath);

@@ -53,7 +53,8 @@ public class editakeep extends Activity {
                     // && binds tighter than ||, so saving back to the same path is always allowed,
                     // while any other existing name is refused.
                     if(!f.isFile()&&!f.isDirectory()||filepath.equals(curfile)) {
-                        sg.savefile(f.getAbsolutePath(), keep);
+                        if(!sg.savefile(f.getAbsolutePath(), keep))
+                            return;
                         sg.setp("currentfile",filepath);
                         // On a rename, the new file is written first and the old one removed
                         // after.

@@ -78,7 +78,7 @@ public class intface {
                 return kept.substring(1);
             return "";
         }catch(Exception e){
-            Toast.makeText(context, "d:"+e.toString(), 10);
+            Toast.makeText(context, "d:"+e.toString(), 10).show();
             return "";
         }
     }
@@ -152,8 +152,10 @@ public class intface {
     public void renamecurdir(String name){
         File f=new File(sg.getp("lastopened"));
         File f2=new File(f.getParentFile(),name);
-        f.renameTo(f2);
-        sg.setp("lastopened",f2.getAbsolutePath());
+        if(f.renameTo(f2))
+            sg.setp("lastopened",f2.getAbsolutePath());
+        else
+            Toast.makeText(context, "the folder could not be renamed", 10).show();
     }
 
     @JavascriptInterface

@@ -123,6 +123,9 @@ public class AppTest {
         new File(root+"/work").mkdir();
         sg.setp("lastopened",root+"/work");
         addakeep a=screen(addakeep.class);
+        save(a,"x".repeat(300),"milk");
+        assertNull(sg.getp("currentfile"));
+        assertFalse(a.isFinishing());
         save(a,"shop list","milk");
         assertEquals("milk",sg.getfile(root+"/work/shop list.txt"));
         assertEquals(root+"/work/shop list.txt",sg.getp("currentfile"));
@@ -169,6 +172,9 @@ public class AppTest {
         editakeep e=screen(editakeep.class);
         assertEquals("shop",((EditText)e.findViewById(R.id.titleet)).getText().toString());
         assertEquals("milk",((EditText)e.findViewById(R.id.textet)).getText().toString());
+        save(e,"x".repeat(300),"eggs");
+        assertEquals("milk",sg.getfile(old));
+        assertFalse(e.isFinishing());
         save(e,"list","eggs");
         assertFalse(new File(old).exists());
         assertEquals("eggs",sg.getfile(root+"/list.txt"));

@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -85,6 +86,9 @@ public class PageTest {
         intface page=AppTest.page(browser(root+"/sub"));
         assertNotEquals(page.getbasdir(),page.getcurdir());
         assertEquals(root,page.parentof(page.getcurdir()));
+        page.renamecurdir("x".repeat(300));
+        assertEquals(root+"/sub",sg.getp("lastopened"));
+        assertEquals("the folder could not be renamed",ShadowToast.getTextOfLatestToast());
         page.renamecurdir("work");
         assertTrue(new File(root+"/work").isDirectory());
         assertFalse(new File(root+"/sub").exists());
