@@ -49,18 +49,18 @@ public class MainActivity extends Activity {
         sg=new SG(this);
         sg.setp("version","1");
         File filesdir=getFilesDir();
-        File alllkeepsdir=new File(filesdir,"allkeeps");
+        File allkeepsdir=new File(filesdir,"allkeeps");
         File tempF=new File(filesdir,"tfiles");
         sg.setp("tempdir",tempF.getAbsolutePath());
         // Only on first run, when "allkeeps" is missing, are both it and "tfiles" created.
-        if(!alllkeepsdir.isDirectory()){
-            alllkeepsdir.mkdir();
+        if(!allkeepsdir.isDirectory()){
+            allkeepsdir.mkdir();
             tempF.mkdir();
         }
         // Both paths are seeded only once. After that, "lastopened" keeps the folder the user last
         // browsed.
         if(sg.getp("lastopened")==null){
-            String allkeepsdirpath=alllkeepsdir.getAbsolutePath();
+            String allkeepsdirpath=allkeepsdir.getAbsolutePath();
             sg.setp("lastopened",allkeepsdirpath);
             sg.setp("basicdir",allkeepsdirpath);
 

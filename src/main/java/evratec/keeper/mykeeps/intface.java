@@ -165,8 +165,8 @@ public class intface {
         if(!sg.getp("basicdir").equals(sg.getp("lastopened"))) {
             String curdir = sg.getp("lastopened");
             File cur = new File(curdir);
-            File allkeeps = cur.getParentFile();
-            sg.setp("lastopened", allkeeps.getAbsolutePath());
+            File parent = cur.getParentFile();
+            sg.setp("lastopened", parent.getAbsolutePath());
             sg.remv(curdir);
             Intent intnt = new Intent(context, allkeeps.class);
             ((AppCompatActivity) context).finish();
