@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import java.io.File;
 
 public class intface {
@@ -115,7 +113,7 @@ public class intface {
     public void gotodir(String path){
         sg.setp("lastopened", path);
         Intent intnt=new Intent(context,allkeeps.class);
-        ((AppCompatActivity) context).finish();
+        context.finish();
         context.startActivity(intnt);
     }
     @JavascriptInterface
@@ -169,7 +167,7 @@ public class intface {
             sg.setp("lastopened", parent.getAbsolutePath());
             sg.remv(curdir);
             Intent intnt = new Intent(context, allkeeps.class);
-            ((AppCompatActivity) context).finish();
+            context.finish();
             context.startActivity(intnt);
         }
     }
